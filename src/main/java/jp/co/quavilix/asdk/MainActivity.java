@@ -576,11 +576,13 @@ public class MainActivity extends UnityPlayerNativeActivity {
 
     	Intent intent = new Intent(getApplicationContext(),MainActivity.class);
     	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK );
-    	PendingIntent.getActivity(
+    	notify.contentIntent = PendingIntent.getActivity(
     			this,
     			0, 
     			intent,
     			PendingIntent.FLAG_CANCEL_CURRENT);
+    	notify.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+    	notify.extras.putCharSequence(Notification.EXTRA_TEXT, body);
 
     	// タップで通知を消す
     	notify.flags = Notification.FLAG_AUTO_CANCEL;

@@ -76,9 +76,7 @@ public class XeenBroadcastReceiver extends BroadcastReceiver {
 		builder.setContentText( subText );		// サブテキスト
 		// バイブレーション・ライトの設定
 		builder.setWhen( System.currentTimeMillis() );							// 時間
-		builder.setDefaults( Notification.DEFAULT_SOUND );
-		builder.setDefaults( Notification.DEFAULT_VIBRATE );
-		builder.setDefaults( Notification.DEFAULT_LIGHTS );
+		builder.setDefaults( Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS );
 		// その他
 		builder.setAutoCancel( true );
 		NotificationManager nm = (NotificationManager)context.getSystemService( Context.NOTIFICATION_SERVICE );
