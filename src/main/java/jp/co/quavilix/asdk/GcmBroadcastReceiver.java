@@ -74,8 +74,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
         // NotificationManager生成
 	    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // This assignment replaces any flags the builder set.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;	// 自動的に消す
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;	// 自動的に消す
         
         // 取得
         int no = GetNotifyId(false);
