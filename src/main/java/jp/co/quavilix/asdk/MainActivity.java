@@ -311,11 +311,11 @@ public class MainActivity extends UnityPlayerNativeActivity {
     }
     
     public float GetBatteryLevel(){
-    	IntentFilter ifilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    	IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     	// A null receiver returns the last sticky battery intent without registering anything.
     	Intent batteryStatus = registerReceiver(null,ifilter);
-    	int level = batteryStatus.getIntExtra("level", -1);
-    	int scale = batteryStatus.getIntExtra("scale", -1);
+    	int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    	int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
     	// Fraction from 0 to 1, e.g. level 45 with scale 100 gives 0.45. Missing extras give -1 /
     	// -1 = 1.0.
     	float flevel = (float)level / (float)scale;
@@ -323,9 +323,9 @@ public class MainActivity extends UnityPlayerNativeActivity {
     }
     
     public int GetBatteryStatus(){
-    	IntentFilter ifilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    	IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     	Intent batteryStatus = registerReceiver(null,ifilter);
-    	int bsc = batteryStatus.getIntExtra("status", -1);
+    	int bsc = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
     	int ret = UnityBatteryStatus.UNKNOWN;
     	// Discharging and any unlisted status map to UNKNOWN.

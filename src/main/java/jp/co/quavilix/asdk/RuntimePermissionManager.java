@@ -20,7 +20,7 @@ public class RuntimePermissionManager {
 	 *                        結果はMainActivity.onRequestPermissionsResultからUnityへ送られます。
 	 */
 	public static void RequestPermission(String[] permissionNames) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Request code 0 is the case MainActivity.onRequestPermissionsResult handles.
 			UnityPlayer.currentActivity.requestPermissions(permissionNames, 0);
 		}
@@ -36,7 +36,7 @@ public class RuntimePermissionManager {
 	public static boolean CheckPermission(String permissionName) {
 		Activity activity = UnityPlayer.currentActivity;
 		boolean isAllowed = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (activity.getApplicationContext().checkSelfPermission(permissionName) != PackageManager.PERMISSION_GRANTED) {
 				isAllowed = false;
 			}
@@ -52,7 +52,7 @@ public class RuntimePermissionManager {
 	public static boolean ShouldShowRequestPermissionRationale(String permissionName) {
 		Activity activity = UnityPlayer.currentActivity;
 		boolean isAllow = false;
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			isAllow = false;
 		} else {
 			isAllow = activity.shouldShowRequestPermissionRationale(permissionName);
