@@ -123,7 +123,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
  
 		// Falls back from ANDROID_ID to the telephony device ID, then to "", so mUid is never null
 		// after this.
-		mUid = android.provider.Settings.Secure.getString(
+		mUid = Settings.Secure.getString(
 				this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (mUid == null || mUid.equals("")) {
 			TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
@@ -318,8 +318,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
     	int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
     	// Fraction from 0 to 1, e.g. level 45 with scale 100 gives 0.45. Missing extras give -1 /
     	// -1 = 1.0.
-    	float flevel = (float)level / (float)scale;
-    	return flevel;
+    	return (float)level / scale;
     }
     
     public int GetBatteryStatus(){
@@ -361,8 +360,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
     }
     public static String GetLocale(){
     	// Needs currentActivity to be set. Returns Locale.toString form, e.g. "ja_JP".
-    	String lang = MainActivity.currentActivity.getResources().getConfiguration().locale.toString();
-    	return lang;
+    	return MainActivity.currentActivity.getResources().getConfiguration().locale.toString();
     }
     public static void EnableLog(boolean enabled){
     	Debug.EnableLog(enabled);
@@ -402,8 +400,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 	private String getMd5(String src) {
 		byte[] hash = null;
 		try {
-			MessageDigest md;
-			md = MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(src.getBytes());
 			hash = md.digest();
 		} catch (NoSuchAlgorithmException e) {
@@ -570,8 +567,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
     public void TestLocalNotify(final String title, final String body){
     	Debug.LogInfo("TestLocalNotify title:" + title + " body:" + body);
     	// 通知バーに通知を登録
-    	String service = NOTIFICATION_SERVICE;
-    	NotificationManager man = (NotificationManager)getSystemService(service);
+    	NotificationManager man = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
     	Notification notify = new Notification(R.drawable.ic_launcher,"通知情報が届きました", System.currentTimeMillis());
 
     	Intent intent = new Intent(getApplicationContext(),MainActivity.class);
