@@ -93,13 +93,13 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	    		
 	    		if( isUnique == true ) {
 	    			// 日時と連番(0〜4)から番号を生成する
-		    	    Calendar mCalendar = Calendar.getInstance();
-		    	   	int year = mCalendar.get(Calendar.YEAR);	// 年
-		    		int month = mCalendar.get(Calendar.MONTH) + 1;	// 月
-		    		int day = mCalendar.get(Calendar.DAY_OF_MONTH);	// 日
-		    		int hour = mCalendar.get(Calendar.HOUR_OF_DAY);	// 時
-		    		int minute = mCalendar.get(Calendar.MINUTE);	// 分
-		    		int second = mCalendar.get(Calendar.SECOND);	// 秒
+		    	    Calendar calendar = Calendar.getInstance();
+		    	   	int year = calendar.get(Calendar.YEAR);	// 年
+		    		int month = calendar.get(Calendar.MONTH) + 1;	// 月
+		    		int day = calendar.get(Calendar.DAY_OF_MONTH);	// 日
+		    		int hour = calendar.get(Calendar.HOUR_OF_DAY);	// 時
+		    		int minute = calendar.get(Calendar.MINUTE);	// 分
+		    		int second = calendar.get(Calendar.SECOND);	// 秒
 
 		    		no = (year % 10) * 12 + month;
 		    		no = no * 31 + day;

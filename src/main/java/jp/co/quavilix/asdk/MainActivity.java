@@ -307,7 +307,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
     	public static final int UNKNOWN = 0;
     	public static final int FULL = 1;
     	public static final int CHARGING = 2;
-    	public static final int NOT_CHARGNING = 3;
+    	public static final int NOT_CHARGING = 3;
     }
     
     public float GetBatteryLevel(){
@@ -336,7 +336,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
     		ret = UnityBatteryStatus.CHARGING;
     		break;
     	case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-    		ret = UnityBatteryStatus.NOT_CHARGNING;
+    		ret = UnityBatteryStatus.NOT_CHARGING;
     		break;
     	}
     	return ret;
